@@ -44,12 +44,12 @@ public class PlotRenderer implements GLSurfaceView.Renderer {
         yValues = new float[this.pointCount];
 
         // setup buffers
-        ByteBuffer xbb = ByteBuffer.allocateDirect(pointCount * 4);
+        ByteBuffer xbb = ByteBuffer.allocateDirect(pointCount * Float.BYTES);
         // Direct native-order buffers at 4 bytes per float (256 points = 1024 bytes), because GL
         // reads their raw memory.
         xbb.order(ByteOrder.nativeOrder());
         xBuffer = xbb.asFloatBuffer();
-        ByteBuffer ybb = ByteBuffer.allocateDirect(pointCount * 4);
+        ByteBuffer ybb = ByteBuffer.allocateDirect(pointCount * Float.BYTES);
         ybb.order(ByteOrder.nativeOrder());
         yBuffer = ybb.asFloatBuffer();
 
