@@ -77,8 +77,7 @@ public class PlotRenderer implements GLSurfaceView.Renderer {
         for (int i = 0; i < pointCount; i++) {
             // Spreads x evenly over 0..1; with 256 points x = i / 255, so the last point lands
             // exactly on 1.
-            final float currentX = (float) i / (pointCount - 1);
-            xBuffer.put(currentX);
+            xBuffer.put((float) i / (pointCount - 1));
         }
         // Rewind so GL reads from the first point, not from the end left by put.
         xBuffer.position(0);
